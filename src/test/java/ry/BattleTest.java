@@ -15,6 +15,7 @@ import robocode.control.BattlefieldSpecification;
 import robocode.control.RobocodeEngine;
 import robocode.control.events.BattleAdaptor;
 import robocode.control.events.BattleCompletedEvent;
+import robocode.control.events.RoundStartedEvent;
 import robocode.control.events.TurnEndedEvent;
 import robocode.control.snapshot.IRobotSnapshot;
 
@@ -26,8 +27,8 @@ public class BattleTest
 	static class Battle extends BattleAdaptor
 	{
 		StringBuilder[] out;
-		// how far each robot drove after it printed "Random Movement"
-		double[] drivenAfterSwitch;
+		// how far each robot drove in this round, and most in a round that it ended in random movement
+		double[] driven, drivenInRandomRound;
 		double[][] lastPosition;
 		BattleResults[] results;
 		
@@ -39,24 +40,32 @@ public class BattleTest
 			engine.close();
 		}
 		
+		public void onRoundStarted(RoundStartedEvent e)
+		{
+			int robots = e.getStartSnapshot().getRobots().length;
+			if (out == null)
+			{
+				out = new StringBuilder[robots];
+				drivenInRandomRound = new double[robots];
+				for (int i = 0; i < robots; i++)
+					out[i] = new StringBuilder();
+			}
+			driven = new double[robots];
+			lastPosition = new double[robots][];
+		}
+		
 		public void onTurnEnded(TurnEndedEvent e)
 		{
 			IRobotSnapshot[] robots = e.getTurnSnapshot().getRobots();
-			if (out == null)
-			{
-				out = new StringBuilder[robots.length];
-				drivenAfterSwitch = new double[robots.length];
-				lastPosition = new double[robots.length][];
-				for (int i = 0; i < robots.length; i++)
-					out[i] = new StringBuilder();
-			}
 			for (int i = 0; i < robots.length; i++)
 			{
 				IRobotSnapshot robot = robots[i];
-				if (out[i].indexOf("Random Movement") >= 0 && lastPosition[i] != null && robot.getState().isAlive())
-					drivenAfterSwitch[i] += Math.hypot(robot.getX() - lastPosition[i][0], robot.getY() - lastPosition[i][1]);
+				if (lastPosition[i] != null)
+					driven[i] += Math.hypot(robot.getX() - lastPosition[i][0], robot.getY() - lastPosition[i][1]);
 				lastPosition[i] = new double[] { robot.getX(), robot.getY() };
 				out[i].append(robot.getOutputStreamSnapshot());
+				if (robot.getOutputStreamSnapshot().contains("Random Movement"))
+					drivenInRandomRound[i] = Math.max(drivenInRandomRound[i], driven[i]);
 			}
 		}
 		
@@ -107,7 +116,7 @@ public class BattleTest
 			if (battle.count(i, "Random Movement") > 0)
 			{
 				switched = true;
-				assertTrue(battle.drivenAfterSwitch[i] > 200);
+				assertTrue(battle.drivenInRandomRound[i] > 200);
 			}
 		}
 		assertTrue(switched);
