@@ -76,6 +76,7 @@ class SGFTGun extends Gun
 		int previousVelocityIndex = (int)(Math.abs(enemy.pVelocity / 2));
 		
 		w.segment = stats[distanceIndex][velocityIndex][previousVelocityIndex];
+		robot.addCustomEvent(w);
 		
 		// Offset from the current bearing is the best bin's distance from 23, times the bin width,
 		// mirrored by lateral direction.
@@ -107,7 +108,7 @@ class SGFTGun extends Gun
 			double distance = firedLocation.distance(enemyLoc);
 			if (distanceTraveled > distance - 18)
 			{
-				int bin = (int)Math.round((Utils.normalizeBearing(Utils.absoluteBearing(firedLocation, enemyLoc)) - bearing) / (sign * SGFTGun.BIN_WIDTH)) + MIDDLE_BIN;
+				int bin = (int)Math.round(Utils.normalizeBearing(Utils.absoluteBearing(firedLocation, enemyLoc) - bearing) / (sign * SGFTGun.BIN_WIDTH)) + MIDDLE_BIN;
 				for (int i=0; i<SGFTGun.BINS; i++)
 					segment[i] += 1.0 / (Math.pow(bin - i, 2) + 1);
 				

@@ -7,6 +7,10 @@ import java.awt.geom.Point2D;
 
 import org.junit.Test;
 
+import robocode.Condition;
+
+import utils.Utils;
+
 public class GunTest
 {
 	TestRobot robot = new TestRobot();
@@ -60,5 +64,32 @@ public class GunTest
 				assertTrue(angle > 0.5);
 		}
 		assertTrue(angle < -0.5);
+	}
+	
+	@Test
+	public void guessFactorWaveRaisesTheBinTheEnemyReallyFellIn()
+	{
+		SGFTGun gun = new SGFTGun();
+		// the enemy's bearing from the robot is 4 radians, above pi, and it drives clockwise
+		robot.heading = 3;
+		enemy.bearing = 1;
+		enemy.distance = 200;
+		enemy.velocity = 8;
+		enemy.heading = 4 + Math.PI / 2;
+		Point2D.Double fired = new Point2D.Double(robot.x, robot.y);
+		Point2D.Double position = Utils.project(fired, 4, 200);
+		enemy.x = position.x;
+		enemy.y = position.y;
+		gun.getFiringAngle(robot, enemy, 3);
+		assertEquals(1, robot.customEvents.size());
+		Condition wave = robot.customEvents.get(0);
+		
+		// five bins clockwise when the wave reaches it
+		SGFTGun.enemyLoc = Utils.project(fired, 4 + 5 * SGFTGun.BIN_WIDTH, 200);
+		while (robot.customEvents.contains(wave))
+			wave.test();
+		double[] segment = SGFTGun.stats[1][4][0];
+		assertEquals(SGFTGun.MIDDLE_BIN + 5, gun.getMostVisited(segment));
+		assertEquals(Utils.normalizeBearing(4 + 5 * SGFTGun.BIN_WIDTH), gun.getFiringAngle(robot, enemy, 3), 1e-9);
 	}
 }
