@@ -36,7 +36,8 @@ public class LightningMover
 
     private static double _goAngle;
     /**
-     * Inset by 18 on each side of an 800x600 field, the closest a robot center can get to a wall.
+     * Inset by 18 on each side of the field, the closest a robot center can get to a wall. Sized
+     * to the battle field at each scan.
      */
     private static Rectangle2D.Double _fieldRect = new java.awt.geom.Rectangle2D.Double(18, 18,
             800 - 36, 600 - 36);
@@ -85,6 +86,7 @@ public class LightningMover
     public void onScannedRobot(ScannedRobotEvent e)
     {
         double enemyAbsoluteBearing = _robot.getHeadingRadians() + e.getBearingRadians();
+        _fieldRect.setRect(18, 18, _robot.getBattleFieldWidth() - 36, _robot.getBattleFieldHeight() - 36);
         double bulletPower;
 
         // Assigns the new energy in the same expression. A drop in (0, 3] counts as a shot, e.g.
@@ -126,6 +128,7 @@ public class LightningMover
             // a tie it goes +1.
             _goAngle = angleFromWaveSource
                     + directedGoAngle(direction = sign(checkDanger(-1) - checkDanger(1)));
+            _surfDistance = _myLocation.distance(_surfWave.sourceLocation) - _surfWave.distance;
         }
         moveWithBackAsFront(wallSmoothing(_myLocation, _goAngle, direction));
         _lastLatVel = _robot.getVelocity() * Math.sin(e.getBearingRadians());

@@ -73,7 +73,7 @@ class PredictiveGun extends Gun
 		double timeChange = when - enemy.lastUpdated;
 		
 		// find the change in our direction
-		double change = (enemy.heading - enemy.pHeading);
+		double change = Utils.normalizeBearing(enemy.heading - enemy.pHeading);
 			
 		// Heading change per tick decides between the circular and the straight-line model.
 		if (Math.abs(change) > .00001) // the enemy is turning

@@ -70,7 +70,7 @@ class SGFTGun extends Gun
 		w.bearing = absBearing;
 		w.velocity = Utils.bulletVelocity(firePower);
 				
-		int distanceIndex = (int)(enemy.distance / (MAX_DISTANCE / DISTANCE_INDEXES));
+		int distanceIndex = Math.min(DISTANCE_INDEXES - 1, (int)(enemy.distance / (MAX_DISTANCE / DISTANCE_INDEXES)));
 		// |v|/2 stays within 0..4 while speed is at most 8.
 		int velocityIndex = (int)(Math.abs(enemy.velocity / 2));
 		int previousVelocityIndex = (int)(Math.abs(enemy.pVelocity / 2));

@@ -45,6 +45,10 @@ public class GunTest
 		Point2D.Double circle = gun.getFuturePos(10, enemy);
 		assertEquals(400 + radius, circle.x, 1e-9);
 		assertEquals(300 + radius, circle.y, 1e-9);
+		
+		// the same turn across north
+		enemy.pHeading = 2 * Math.PI - Math.PI / 20;
+		assertEquals(400 + radius, gun.getFuturePos(10, enemy).x, 1e-9);
 	}
 	
 	@Test
@@ -91,5 +95,9 @@ public class GunTest
 		double[] segment = SGFTGun.stats[1][4][0];
 		assertEquals(SGFTGun.MIDDLE_BIN + 5, gun.getMostVisited(segment));
 		assertEquals(Utils.normalizeBearing(4 + 5 * SGFTGun.BIN_WIDTH), gun.getFiringAngle(robot, enemy, 3), 1e-9);
+		
+		// farther than the diagonal of 800x600, on a larger field: the farthest band, no failure
+		enemy.distance = 1000;
+		gun.getFiringAngle(robot, enemy, 3);
 	}
 }

@@ -111,7 +111,7 @@ public class RobotTest
 			assertEquals(VirtualGunExperiment.guns.get(j).getColor().getRGB(), image.getRGB(10, 10 + j * 15));
 	}
 	
-	@Test
+	@Test(timeout = 10000)
 	public void surfingMakesWavesFromEnergyDropsMovesToTheSaferSideAndLogsHits()
 	{
 		LightningMover mover = new LightningMover(robot);
@@ -133,10 +133,19 @@ public class RobotTest
 		assertNotEquals(turnFromLowBins, robot.turn, 0.1);
 		assertEquals(100, Math.abs(robot.ahead), 0);
 		
-		// hit where the enemy aimed: the middle bin
+		// hit where the enemy aimed, as the wave reaches the robot: the middle bin
+		for (int tick = 0; tick < 20; tick++)
+			robot.customEvents.get(0).test();
+		mover.onScannedRobot(scan(97, Math.PI / 2, 300));
 		Arrays.fill(bins, 0);
 		mover.onHitByBullet(new HitByBulletEvent(0, new Bullet(0, 400, 300, 3, "enemy", "me", true, 1)));
 		assertEquals(1.0 / 3, bins[23], 1e-9);
 		assertEquals(0.5 / 3, bins[22], 1e-9);
+		
+		// on a larger field, beyond where an 800x600 field ends: it still moves
+		robot.width = 1600;
+		robot.x = 1200;
+		mover.onScannedRobot(scan(97, Math.PI / 2, 300));
+		assertEquals(100, Math.abs(robot.ahead), 0);
 	}
 }

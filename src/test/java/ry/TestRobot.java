@@ -11,7 +11,7 @@ import robocode.Condition;
 //
 class TestRobot extends VirtualGunExperiment
 {
-	double x = 400, y = 300, heading, gunHeading;
+	double x = 400, y = 300, heading, gunHeading, width = 800;
 	List<Condition> customEvents = new ArrayList<Condition>();
 	double ahead, turn, gunTurn, radarTurn, firePower;
 	
@@ -52,7 +52,7 @@ class TestRobot extends VirtualGunExperiment
 	
 	public double getBattleFieldWidth()
 	{
-		return 800;
+		return width;
 	}
 	
 	public double getBattleFieldHeight()
