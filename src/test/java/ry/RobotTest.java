@@ -145,6 +145,7 @@ public class RobotTest
 		// on a larger field, beyond where an 800x600 field ends: it still moves
 		robot.width = 1600;
 		robot.x = 1200;
+		robot.ahead = 0;
 		mover.onScannedRobot(scan(97, Math.PI / 2, 300));
 		assertEquals(100, Math.abs(robot.ahead), 0);
 	}
