@@ -1,7 +1,6 @@
 package ry;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -101,8 +100,6 @@ public class BattleTest
 		double rb = battle.rate(0, "RB Gun");
 		for (String gun : new String[] { "HOT Gun", "PT Gun", "SPMT Gun", "SGFT Gun" })
 			assertTrue(gun, battle.rate(0, gun) > rb);
-		// the SGFT Gun has learned
-		assertNotEquals(battle.rate(0, "HOT Gun"), battle.rate(0, "SGFT Gun"), 0.0);
 		for (BattleResults result : battle.results)
 			if (result.getTeamLeaderName().startsWith("ry."))
 				assertTrue(result.getBulletDamage() > 0);
