@@ -55,9 +55,7 @@ class PredictiveGun extends Gun
 		futPos.y = Utils.limit(18, robot.getBattleFieldHeight() - 18, futPos.y);
 		
 		// return angle from me to enemy
-		double absDeg = Utils.absoluteBearing(myLoc, futPos);
-		
-		return absDeg;
+		return Utils.absoluteBearing(myLoc, futPos);
 	}
 	
 	//
