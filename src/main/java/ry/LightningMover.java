@@ -39,7 +39,7 @@ public class LightningMover
      * Inset by 18 on each side of the field, the closest a robot center can get to a wall. Sized
      * to the battle field at each scan.
      */
-    private static Rectangle2D.Double _fieldRect = new java.awt.geom.Rectangle2D.Double(18, 18,
+    private static Rectangle2D.Double _fieldRect = new Rectangle2D.Double(18, 18,
             800 - 36, 600 - 36);
     // constants
     final static double A_LITTLE_LESS_THAN_HALF_PI = 1.35;
@@ -165,7 +165,7 @@ public class LightningMover
         // 34.5, so bin 34.
         return (int) limit(0, (Utils.normalRelativeAngle(absoluteBearing(w.sourceLocation, botLocation)
                 - w.directAngle) * w.orientation)
-                / maxEscapeAngle(w.bulletVelocity) * (SURF_MIDDLE_BIN) + SURF_MIDDLE_BIN,
+                / maxEscapeAngle(w.bulletVelocity) * SURF_MIDDLE_BIN + SURF_MIDDLE_BIN,
                 47 - 1);
     }
 
@@ -192,7 +192,6 @@ public class LightningMover
         double predictedVelocity = _robot.getVelocity();
         double predictedHeading = _robot.getHeadingRadians();
         double maxTurning;
-        double d;
         // Pre-incremented in the loop test, so the first check allows 3 ticks of wave travel.
         int counter = 2; // number of ticks in the future
 
@@ -200,7 +199,7 @@ public class LightningMover
         {
             double moveAngle = wallSmoothing(predictedPosition,
                     absoluteBearing(_surfWave.sourceLocation, predictedPosition)
-                            + ((direction * A_LITTLE_LESS_THAN_HALF_PI)),
+                            + (direction * A_LITTLE_LESS_THAN_HALF_PI),
                     direction)
                     - predictedHeading; // absolute angle to move at
             double moveDir = 1;
@@ -225,7 +224,7 @@ public class LightningMover
                     predictedVelocity = limit(-8, predictedVelocity
                             + (predictedVelocity * moveDir < 0 ? 2 * moveDir : moveDir), 8));
             // keep predicting until the wave has reached the predicted position
-        } while (!((d = (_lastPredictedDistance = predictedPosition.distance(_surfWave.sourceLocation)) - 15) < _surfWave.distance + (++counter)
+        } while (!((_lastPredictedDistance = predictedPosition.distance(_surfWave.sourceLocation)) - 15 < _surfWave.distance + (++counter)
                 * _surfWave.bulletVelocity));
         return predictedPosition;
     }
