@@ -175,7 +175,7 @@ public class VirtualGunExperiment extends AdvancedRobot
         for(Gun gun : guns)
         {
             // Shows 0% for a gun that has not fired, avoiding 0/0.
-            String percent = ((gun.fired == 0) ? 0 : (((double)gun.hits / (double)gun.fired) * 100)) + "%"; 
+            String percent = ((gun.fired == 0) ? 0 : (((double)gun.hits / gun.fired) * 100)) + "%"; 
             out.println(gun.getName() + ": " + percent);
         }
         out.println();
@@ -209,7 +209,7 @@ public class VirtualGunExperiment extends AdvancedRobot
             Gun gun = guns.get(j);
             g.setColor(Color.WHITE);
 			
-            String percent = ((gun.fired == 0) ? 0 : Math.round((((double)gun.hits / (double)gun.fired) * 100))) + "%"; 
+            String percent = ((gun.fired == 0) ? 0 : Math.round((((double)gun.hits / gun.fired) * 100))) + "%"; 
             // One row per gun, 15 pixels apart, with a color dot to the left.
             g.drawString(gun.getName() + ": " + percent, 20, 5 + (j * 15));
             g.setColor(gun.getColor());
