@@ -59,7 +59,7 @@ class SGFTGun extends Gun
 		
 		double absBearing = robot.getHeadingRadians() + enemy.bearing;
 		// The wave speed uses this power choice, not the bulletPower argument.
-		double firePower = enemy.distance < 200 ? 3.0 : 1.72;
+		double firePower = enemy.distance < 200 ? VirtualGunExperiment.BULLET_POWER : VirtualGunExperiment.MIN_BULLET_POWER;
 		
 		SGFTGun.SGFTWave w = new SGFTWave();
 		
