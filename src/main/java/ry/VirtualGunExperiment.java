@@ -33,13 +33,13 @@ public class VirtualGunExperiment extends AdvancedRobot
     static ArrayList<VBulletWave> virtualBullets = new ArrayList<VBulletWave>();
     Rectangle2D.Double battlefield;
     Gun defaultGun;
-    private static LightningMover kmovement; 
+    private static LightningMover lightningMovement; 
     private static RandomMover rmovement;
     
     
     public VirtualGunExperiment() {
     	
-    	kmovement = new LightningMover(this);
+    	lightningMovement = new LightningMover(this);
     	rmovement = new RandomMover(this);
     }
     public void run()
@@ -128,7 +128,7 @@ public class VirtualGunExperiment extends AdvancedRobot
        if(deathcount>=7)
     	   rmovement.onScannedRobot(e);
        else //else use lightning movement
-    	   kmovement.onScannedRobot(e);
+    	   lightningMovement.onScannedRobot(e);
        
        // Turning twice the offset overshoots the enemy, keeping the radar on it.
        setTurnRadarRightRadians(Utils.normalizeBearing(e.getBearingRadians() + getHeadingRadians() - getRadarHeadingRadians()) * 2);
@@ -146,7 +146,7 @@ public class VirtualGunExperiment extends AdvancedRobot
     {
     	// Kept in step with the movement choice in onScannedRobot.
     	if(deathcount<7)
-    		kmovement.onHitByBullet(e);
+    		lightningMovement.onHitByBullet(e);
     }
 	
     static double deathcount;
